@@ -187,7 +187,6 @@ public class PostsActivity extends Activity {
 
         if (info_web.getVisibility() == View.VISIBLE) {
 
-            getParent().onBackPressed();
             current_tab = GetSubCategoryFromSqliteDB.getSubCategory(this, category, current_tab);
             Intent categoriesIntent = new Intent(this, HomeActivity.class);
             categoriesIntent.putExtra("current_tab", current_tab);

@@ -1,6 +1,7 @@
 package valvizo.com.formulas.sqlitedbhelper;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
@@ -11,13 +12,26 @@ public class GetSubCategoryFromSqliteDB {
     private static PostsHelper subCategoryHelper;
 
     /**
-     * Both lookups return null for every input, so callers must handle null.
+     * Returns the posts stored under a category, as GetItemsFromSqliteDB.getListNames does.
      */
     public static List<String> getListItems(Activity activity, String category) {
-        return null;
+        return GetItemsFromSqliteDB.getListNames(activity, category);
     }
 
+    /**
+     * Returns the category stored with the post under the given category, matched lowered as
+     * GetItemsFromSqliteDB stores it, or null when that post is not stored there.
+     */
     public static String getSubCategory(Activity activity, String category, String post) {
-        return null;
+        subCategoryHelper = new PostsHelper(activity);
+        listItemDatabase = subCategoryHelper.getWritableDatabase();
+        Cursor sub_category_cursor = listItemDatabase.rawQuery("select " + PostsHelper.category + " from " + PostsHelper.POSTS
+                + " where " + PostsHelper.category + " = ? and " + PostsHelper.post + " = ?", new String[]{category.toLowerCase(), post});
+        String sub_category = null;
+        if (sub_category_cursor.moveToFirst()) {
+            sub_category = sub_category_cursor.getString(0);
+        }
+        sub_category_cursor.close();
+        return sub_category;
     }
 }

@@ -19,35 +19,23 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import valvizo.com.formulas.R;
 import valvizo.com.formulas.sqlitedbhelper.GetCategoryFromSqliteDB;
 import valvizo.com.formulas.sqlitedbhelper.GetItemsFromSqliteDB;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final PausedExecutorService background = new PausedExecutorService();
-
-    @Before
-    public void holdBackgroundWork() {
-        ShadowPausedAsyncTask.overrideExecutor(background);
-    }
 
     private void setOnline(boolean online) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,10 +60,6 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String row(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.item_name)).getText().toString();
-    }
-
     @Test
     public void offlineLaunchFetchesNothingAndListsStoredCategories() {
         setOnline(false);
@@ -83,9 +67,7 @@ public class HomeActivityTest {
         assertFalse(background.hasQueuedTasks());
         assertNull(ShadowDialog.getLatestDialog());
         ListView drawer = home.findViewById(R.id.category_list_view);
-        assertEquals(2, drawer.getAdapter().getCount());
-        assertEquals("Mathematics formulas", row(drawer, 0));
-        assertEquals("Physics formulas", row(drawer, 1));
+        assertEquals(Arrays.asList("Mathematics formulas", "Physics formulas"), rows(drawer));
     }
 
     @Test
@@ -115,8 +97,7 @@ public class HomeActivityTest {
         assertEquals("Physics formulas", home.getSharedPreferences("category", Context.MODE_PRIVATE).getString("category", ""));
         assertEquals("PHYSICS FORMULAS", ((TextView) home.findViewById(R.id.title)).getText().toString());
         ListView posts = home.findViewById(R.id.sub_categories);
-        assertEquals(1, posts.getAdapter().getCount());
-        assertEquals("Newton second law", row(posts, 0));
+        assertEquals(Arrays.asList("Newton second law"), rows(posts));
     }
 
     /** Chooses Physics formulas in the drawer, then taps its one post. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,18 +13,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -34,41 +26,15 @@ import valvizo.com.formulas.sqlitedbhelper.GetCategoryFromSqliteDB;
 import valvizo.com.formulas.sqlitedbhelper.GetItemsFromSqliteDB;
 
 /** HomeActivity launched with a network, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeSyncTest {
-
-    private final PausedExecutorService background = new PausedExecutorService();
-    private StandInServer server;
-
-    @Before
-    public void holdBackgroundWork() {
-        ShadowPausedAsyncTask.overrideExecutor(background);
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class HomeSyncTest extends AppTest {
 
     /** Launches HomeActivity with Chemistry formulas stored, and runs its syncs to the end. */
     private HomeActivity launchAndSync() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
         GetCategoryFromSqliteDB.insertList(controller.get(), "Chemistry formulas", 9);
         HomeActivity home = controller.setup().get();
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (background.runAll() > 0);
+        runTasks();
         return home;
-    }
-
-    private static List<String> rows(ListView list) {
-        String[] rows = new String[list.getAdapter().getCount()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_name)).getText().toString();
-        }
-        return Arrays.asList(rows);
     }
 
     @Test
