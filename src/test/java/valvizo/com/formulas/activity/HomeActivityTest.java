@@ -37,9 +37,9 @@ public class HomeActivityTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void setOnline(boolean online) {
+    private void goOffline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(online ? connectivityManager.getActiveNetworkInfo() : null);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
     }
 
     /** The launcher's intent, with the stored categories and posts in place before onCreate. */
@@ -62,7 +62,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void offlineLaunchFetchesNothingAndListsStoredCategories() {
-        setOnline(false);
+        goOffline();
         HomeActivity home = launch(null);
         assertFalse(background.hasQueuedTasks());
         assertNull(ShadowDialog.getLatestDialog());
@@ -72,7 +72,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void menuOpensAndClosesTheDrawer() {
-        setOnline(false);
+        goOffline();
         HomeActivity home = launch(null);
         DrawerLayout drawerLayout = home.findViewById(R.id.drawer_layout);
         home.findViewById(R.id.menu).performClick();
@@ -91,7 +91,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void choosingACategoryStoresItAndListsItsPosts() {
-        setOnline(false);
+        goOffline();
         HomeActivity home = launch(null);
         click((ListView) home.findViewById(R.id.category_list_view), 1);
         assertEquals("Physics formulas", home.getSharedPreferences("category", Context.MODE_PRIVATE).getString("category", ""));
@@ -132,7 +132,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void offlinePostLoadsWithoutNoCacheHeaders() {
-        setOnline(false);
+        goOffline();
         WebView web = openPost(launch(null));
         assertEquals("http://course.site.example/physics-formulas/newton-second-law/", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
@@ -141,7 +141,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void backLeavesThePostThenTheApp() {
-        setOnline(false);
+        goOffline();
         HomeActivity home = launch(null);
         openPost(home);
         home.onBackPressed();
@@ -156,7 +156,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void currentTabShowsTheStoredCategory() {
-        setOnline(false);
+        goOffline();
         context.getSharedPreferences("category", Context.MODE_PRIVATE).edit().putString("category", "Physics formulas").commit();
         HomeActivity home = launch("physics formulas");
         assertEquals("Physics formulas", ((TextView) home.findViewById(R.id.title)).getText().toString());
