@@ -44,6 +44,11 @@ public abstract class AppTest {
         } while (background.runAll() > 0);
     }
 
+    void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static List<String> rows(ListView list) {
         String[] rows = new String[list.getAdapter().getCount()];
         for (int i = 0; i < rows.length; i++) {

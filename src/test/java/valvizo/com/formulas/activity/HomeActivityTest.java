@@ -55,11 +55,6 @@ public class HomeActivityTest extends AppTest {
         return controller.setup().get();
     }
 
-    private void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void offlineLaunchFetchesNothingAndListsStoredCategories() {
         goOffline();

@@ -70,8 +70,7 @@ public class HomeSyncTest extends AppTest {
     public void thePostPageIsKeptForFiveMinutes() throws Exception {
         server = StandInServer.start(StandInServer.DATA);
         HomeActivity home = launchAndSync();
-        ListView posts = home.findViewById(R.id.sub_categories);
-        posts.performItemClick(posts.getAdapter().getView(0, null, posts), 0, 0);
+        click((ListView) home.findViewById(R.id.sub_categories), 0);
         WebView web = home.findViewById(R.id.info_web);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://course.site.example/mathematics-formulas/quadratic-formula/", url);

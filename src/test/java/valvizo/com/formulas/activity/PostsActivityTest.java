@@ -39,16 +39,11 @@ public class PostsActivityTest extends AppTest {
         return controller.setup().get();
     }
 
-    private static void tapPost(PostsActivity posts) {
-        ListView list = posts.findViewById(R.id.sub_categories);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-    }
-
     @Test
     public void listsStoredPostsAndLoadsTheTappedOne() {
         PostsActivity posts = start();
         assertEquals(Arrays.asList("Quadratic formula", "Area of a circle"), rows((ListView) posts.findViewById(R.id.sub_categories)));
-        tapPost(posts);
+        click((ListView) posts.findViewById(R.id.sub_categories), 0);
         WebView web = posts.findViewById(R.id.info_web);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("http://course.site.example/Mathematics formulas/linear-algebra/quadratic-formula/", shadowOf(web).getLastLoadedUrl());
@@ -71,7 +66,7 @@ public class PostsActivityTest extends AppTest {
     @Test
     public void backFromAPostOpensHomeOnItsCategoryAndBackFromTheListLeaves() {
         PostsActivity posts = start();
-        tapPost(posts);
+        click((ListView) posts.findViewById(R.id.sub_categories), 0);
         posts.onBackPressed();
         Intent home = shadowOf(posts).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
