@@ -186,7 +186,7 @@ public class HomeActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!(url.indexOf(post + "-com.html") > -1)) {
+            if (!(url.indexOf("http://course.site.example/" + category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/") > -1)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
 
@@ -197,7 +197,7 @@ public class HomeActivity extends Activity {
             }
 
 
-            return false;
+            return true;
 
         }
 
@@ -261,7 +261,11 @@ public class HomeActivity extends Activity {
                     GetItemsFromSqliteDB.insertList(this, jsonArrayObject.getString("category"), jsonArrayObject.getString("post"), jsonArrayObject.getInt("post_id"));
                 }
 
-                default_category();
+                if (title.getText().length() == 0) {
+                    default_category();
+                } else {
+                    create_sub_categories(category);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -151,7 +151,7 @@ public class PostsActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!(url.indexOf(post + "-com.html") > -1)) {
+            if (!(url.indexOf("http://course.site.example/" + category + "/" + sub_category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/") > -1)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
 
@@ -162,7 +162,7 @@ public class PostsActivity extends Activity {
             }
 
 
-            return false;
+            return true;
 
         }
 

@@ -36,6 +36,7 @@ public class GetCategoryFromSqliteDB {
 
             } while (retrive_list_names_cursor.moveToNext());
         }
+        retrive_list_names_cursor.close();
 
         return namesList;
     }

@@ -34,6 +34,7 @@ public class GetItemsFromSqliteDB {
 
             } while (retrive_list_names_cursor.moveToNext());
         }
+        retrive_list_names_cursor.close();
 
         return namesList;
     }
@@ -52,6 +53,7 @@ public class GetItemsFromSqliteDB {
            Cursor retrive_list_names_cursor=categoryDatabase.rawQuery("select "+ PostsHelper.post+" from posts where category = ?", new String[]{category});
 
            retrive_list_names_cursor.getCount();
+           retrive_list_names_cursor.close();
 
            // The category is lowered here to match the lookup in getListNames. A repeated post_id
            // is ignored and still returns true.

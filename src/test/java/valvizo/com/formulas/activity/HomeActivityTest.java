@@ -118,10 +118,12 @@ public class HomeActivityTest extends AppTest {
         client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertFalse(dialog.isShowing());
 
-        client.shouldOverrideUrlLoading(web, "http://example.org/more");
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://example.org/more"));
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.org/more", view.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://course.site.example/physics-formulas/newton-second-law/#top"));
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(client.shouldInterceptRequest(web, "http://example.org/more"));
     }
 

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,9 @@ public class HomeSyncTest extends AppTest {
         assertEquals(Arrays.asList("Quadratic formula", "Area of a circle"), rows((ListView) home.findViewById(R.id.sub_categories)));
         assertEquals(Arrays.asList("Newton second law"), GetItemsFromSqliteDB.getListNames(home, "physics formulas"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ public class PostsActivityTest extends AppTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("http://course.site.example/Mathematics formulas/linear-algebra/quadratic-formula/", shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/more"));
     }
 
     @Test
