@@ -168,12 +168,14 @@ public class HomeActivity extends Activity {
     class MyWebClient extends WebViewClient {
         private Activity activity = null;
         private UrlCache urlCache = null;
+        private String pageUrl = null;
 
         public MyWebClient(Activity activity) {
             this.activity = activity;
             this.urlCache = new UrlCache(activity);
+            this.pageUrl = "http://course.site.example/" + category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/";
             // Cache the current post page locally for five minutes
-            urlCache.register("http://course.site.example/" + category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/",
+            urlCache.register(pageUrl,
                     post + "-com.html", "text/html", "UTF-8", 5 * 60000L);
         }
 
@@ -186,7 +188,7 @@ public class HomeActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!(url.indexOf("http://course.site.example/" + category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/") > -1)) {
+            if (!(url.indexOf(pageUrl) > -1)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
 
