@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import standin.StandInServer;
 import valvizo.com.formulas.R;
 
-/** What the activity tests share: AsyncTasks held until runTasks, and the stand-in stopped after each test. */
+/**
+ * What the activity tests and the start's Launch share: AsyncTasks held until runTasks, and the
+ * stand-in stopped after each test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    final PausedExecutorService background = new PausedExecutorService();
-    StandInServer server;
+    protected final PausedExecutorService background = new PausedExecutorService();
+    protected StandInServer server;
 
     @Before
     public void holdBackgroundWork() {
@@ -38,7 +41,7 @@ public abstract class AppTest {
         }
     }
 
-    void runTasks() {
+    protected void runTasks() {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (background.runAll() > 0);
@@ -49,7 +52,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<String> rows(ListView list) {
+    protected static List<String> rows(ListView list) {
         String[] rows = new String[list.getAdapter().getCount()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_name)).getText().toString();
