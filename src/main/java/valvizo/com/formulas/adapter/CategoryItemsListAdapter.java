@@ -1,7 +1,6 @@
 package valvizo.com.formulas.adapter;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +23,13 @@ public class CategoryItemsListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 	Activity activity;
-	private Typeface tf;
-	public CategoryItemsListAdapter(Activity fragment, List<String> text) {
+	public CategoryItemsListAdapter(Activity activity, List<String> category_list) {
 	
 
-		inflater = (LayoutInflater) fragment.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-		category_list = text;
-		activity = fragment;
-		this.tf = tf;
+		this.category_list = category_list;
+		this.activity = activity;
 	}
 
 	@Override
@@ -47,8 +44,8 @@ public class CategoryItemsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -78,7 +75,7 @@ public class CategoryItemsListAdapter extends BaseAdapter {
 		// This runs for new and reused rows alike, because a reused row still shows its previous
 		// position's text.
 		categoriesListHolder.getCategory_item_name().setText(
-				category_list.get(position).toString());
+				category_list.get(position));
 
 
 		return convertView;
