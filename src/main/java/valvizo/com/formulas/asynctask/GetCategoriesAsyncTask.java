@@ -35,8 +35,7 @@ public class GetCategoriesAsyncTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String response = RestGateway.getCategories();
-		return response;
+		return RestGateway.getCategories();
 	}
 
 	@Override
@@ -44,8 +43,7 @@ public class GetCategoriesAsyncTask extends AsyncTask<Void, Void, String> {
 		pDialog.dismiss();
 		// A null response only closes the dialog and nothing reaches the activity.
 		if (response != null) {
-			HomeActivity html = (HomeActivity) activity;
-			html.onSuccessfulRetriveOfCategories(response);
+			((HomeActivity) activity).onSuccessfulRetriveOfCategories(response);
 		}
 	}
 }

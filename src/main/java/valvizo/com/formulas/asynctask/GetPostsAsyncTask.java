@@ -38,8 +38,7 @@ public class GetPostsAsyncTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String response = RestGateway.getItems(sub_category);
-        return response;
+        return RestGateway.getItems(sub_category);
     }
 
     @Override
@@ -50,11 +49,9 @@ public class GetPostsAsyncTask extends AsyncTask<Void, Void, String> {
             // Picks the callback by the runtime class's simple name, ignoring case. Any other
             // activity is cast to HomeActivity.
             if ("PostsActivity".equalsIgnoreCase(activity.getClass().getSimpleName())){
-                PostsActivity html= (PostsActivity)activity;
-                html.onSuccessfulRetriveOfItems(response);
+                ((PostsActivity) activity).onSuccessfulRetriveOfItems(response);
             } else{
-                HomeActivity homeActivity= (HomeActivity)activity;
-                homeActivity.onSuccessfulRetriveOfItems(response);
+                ((HomeActivity) activity).onSuccessfulRetriveOfItems(response);
             }
         }
     }

@@ -31,8 +31,7 @@ public class GetSubCategoriesAsyncTask extends AsyncTask<Void,Void,String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String response = RestGateway.getSubCategories(category);
-        return response;
+        return RestGateway.getSubCategories(category);
     }
 
     @Override
