@@ -105,9 +105,9 @@ public class HomeActivity extends Activity {
                 sub_categories.setVisibility(View.VISIBLE);
                 info_web.setVisibility(View.INVISIBLE);
                 SharedPreferences prefs = getSharedPreferences("category", MODE_PRIVATE);
-                SharedPreferences.Editor category_list = prefs.edit();
-                category_list.putString("category", category);
-                category_list.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("category", category);
+                editor.commit();
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 title.setText(category.toUpperCase());
                 sub_category_list = GetSubCategoryFromSqliteDB.getListItems(HomeActivity.this, category);
@@ -125,8 +125,8 @@ public class HomeActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sub_categories.setVisibility(View.INVISIBLE);
                 info_web.setVisibility(View.VISIBLE);
-                current_tab = items_list.get(position).toString();
-                post = items_list.get(position).toString().replaceAll(" ", "-").toLowerCase();
+                current_tab = items_list.get(position);
+                post = items_list.get(position).replaceAll(" ", "-").toLowerCase();
                 String url = "http://course.site.example/" + category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/";
                 if (Utils.isNetworkAvailable(HomeActivity.this)) {
                     pDialog = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.PROGRESS_TYPE);
@@ -154,7 +154,6 @@ public class HomeActivity extends Activity {
                     info_web.getSettings().setJavaScriptEnabled(true);
                     info_web.getSettings().setLoadsImagesAutomatically(true);
                     info_web.getSettings().setBuiltInZoomControls(true);
-                    info_web.getSettings().setSupportZoom(true);
                     info_web.getSettings().setSupportZoom(true);
                     info_web.loadUrl(url);
                 }
@@ -233,7 +232,7 @@ public class HomeActivity extends Activity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonArrayObject = jsonArray.getJSONObject(i);
                     if (!jsonArrayObject.getString("description").equalsIgnoreCase(" ")) {
-                        GetCategoryFromSqliteDB.insertList(this, jsonArrayObject.getString("description").toString(), jsonArrayObject.getInt("term_taxonomy_id"));
+                        GetCategoryFromSqliteDB.insertList(this, jsonArrayObject.getString("description"), jsonArrayObject.getInt("term_taxonomy_id"));
                     }
 
                 }
@@ -241,7 +240,7 @@ public class HomeActivity extends Activity {
                 CategoryItemsListAdapter categoryItemsListAdapter = new CategoryItemsListAdapter(HomeActivity.this, category_list);
                 menu_items.setAdapter(categoryItemsListAdapter);
                 for (int i = 0; i < category_list.size(); i++) {
-                    GetPostsAsyncTask getPostsAsyncTask = new GetPostsAsyncTask(this, category_list.get(i).toString());
+                    GetPostsAsyncTask getPostsAsyncTask = new GetPostsAsyncTask(this, category_list.get(i));
                     getPostsAsyncTask.execute();
                 }
             } else {
@@ -281,9 +280,9 @@ public class HomeActivity extends Activity {
         sub_categories.setVisibility(View.VISIBLE);
         info_web.setVisibility(View.INVISIBLE);
         SharedPreferences prefs = getSharedPreferences("category", MODE_PRIVATE);
-        SharedPreferences.Editor category_list = prefs.edit();
-        category_list.putString("category", category);
-        category_list.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("category", category);
+        editor.commit();
         drawerLayout.closeDrawer(Gravity.LEFT);
         title.setText(category.toUpperCase());
         sub_category_list = GetSubCategoryFromSqliteDB.getListItems(HomeActivity.this, category);

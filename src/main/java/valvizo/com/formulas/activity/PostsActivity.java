@@ -63,8 +63,8 @@ public class PostsActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sub_items_list.setVisibility(View.INVISIBLE);
                 info_web.setVisibility(View.VISIBLE);
-                current_tab = items_list.get(position).toString();
-                post = items_list.get(position).toString().replaceAll(" ", "-").toLowerCase();
+                current_tab = items_list.get(position);
+                post = items_list.get(position).replaceAll(" ", "-").toLowerCase();
                 String url = "http://course.site.example/" + category + "/" + sub_category.replaceAll(" ", "-").toLowerCase() + "/" + post + "/";
                 if (Utils.isNetworkAvailable(PostsActivity.this)) {
                     pDialog = new SweetAlertDialog(PostsActivity.this, SweetAlertDialog.PROGRESS_TYPE);
@@ -92,7 +92,6 @@ public class PostsActivity extends Activity {
                     info_web.getSettings().setJavaScriptEnabled(true);
                     info_web.getSettings().setLoadsImagesAutomatically(true);
                     info_web.getSettings().setBuiltInZoomControls(true);
-                    info_web.getSettings().setSupportZoom(true);
                     info_web.getSettings().setSupportZoom(true);
                     info_web.loadUrl(url);
                 }
