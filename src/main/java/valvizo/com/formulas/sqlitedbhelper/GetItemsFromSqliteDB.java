@@ -9,8 +9,8 @@ import java.util.List;
 
 public class GetItemsFromSqliteDB {
 
-    private static SQLiteDatabase categoryDatabase;
-    private static PostsHelper subCategoryHelper;
+    private static SQLiteDatabase postsDatabase;
+    private static PostsHelper postsHelper;
 
     /**
      * Returns the stored post texts for a category. The match uses lower case because insertList
@@ -21,9 +21,9 @@ public class GetItemsFromSqliteDB {
         List<String> namesList =new ArrayList<>();
 
         Cursor retrive_list_names_cursor;
-        subCategoryHelper=new PostsHelper(activity);
-        categoryDatabase=subCategoryHelper.getWritableDatabase();
-        retrive_list_names_cursor=categoryDatabase.rawQuery("select "+ PostsHelper.post+" from posts where category = ?", new String[]{category.toLowerCase()});
+        postsHelper=new PostsHelper(activity);
+        postsDatabase=postsHelper.getWritableDatabase();
+        retrive_list_names_cursor=postsDatabase.rawQuery("select "+ PostsHelper.post+" from posts where category = ?", new String[]{category.toLowerCase()});
 
         if (retrive_list_names_cursor.getCount() != 0) {
             retrive_list_names_cursor.moveToFirst();
@@ -44,20 +44,20 @@ public class GetItemsFromSqliteDB {
      */
     public static boolean insertList(Activity activity, String category, String post,int post_id) {
 
-        subCategoryHelper=new PostsHelper(activity);
-        categoryDatabase=subCategoryHelper.getWritableDatabase();
+        postsHelper=new PostsHelper(activity);
+        postsDatabase=postsHelper.getWritableDatabase();
         boolean inserted = false;
 
         try {
 
-           Cursor retrive_list_names_cursor=categoryDatabase.rawQuery("select "+ PostsHelper.post+" from posts where category = ?", new String[]{category});
+           Cursor retrive_list_names_cursor=postsDatabase.rawQuery("select "+ PostsHelper.post+" from posts where category = ?", new String[]{category});
 
            retrive_list_names_cursor.getCount();
            retrive_list_names_cursor.close();
 
            // The category is lowered here to match the lookup in getListNames. A repeated post_id
            // is ignored and still returns true.
-           categoryDatabase.execSQL("INSERT OR IGNORE INTO " + PostsHelper.POSTS + "("+ PostsHelper.id+","+ PostsHelper.category + ","+ PostsHelper.post + ") values (?,?,?)",
+           postsDatabase.execSQL("INSERT OR IGNORE INTO " + PostsHelper.POSTS + "("+ PostsHelper.id+","+ PostsHelper.category + ","+ PostsHelper.post + ") values (?,?,?)",
                    new Object[]{post_id, category.toLowerCase(), String.valueOf(post)});
             inserted = true;
         } catch (Exception exe) {

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class GetSubCategoryFromSqliteDB {
 
-    private static SQLiteDatabase listItemDatabase;
-    private static PostsHelper subCategoryHelper;
+    private static SQLiteDatabase postsDatabase;
+    private static PostsHelper postsHelper;
 
     /**
      * Returns the posts stored under a category, as GetItemsFromSqliteDB.getListNames does.
@@ -23,9 +23,9 @@ public class GetSubCategoryFromSqliteDB {
      * GetItemsFromSqliteDB stores it, or null when that post is not stored there.
      */
     public static String getSubCategory(Activity activity, String category, String post) {
-        subCategoryHelper = new PostsHelper(activity);
-        listItemDatabase = subCategoryHelper.getWritableDatabase();
-        Cursor sub_category_cursor = listItemDatabase.rawQuery("select " + PostsHelper.category + " from " + PostsHelper.POSTS
+        postsHelper = new PostsHelper(activity);
+        postsDatabase = postsHelper.getWritableDatabase();
+        Cursor sub_category_cursor = postsDatabase.rawQuery("select " + PostsHelper.category + " from " + PostsHelper.POSTS
                 + " where " + PostsHelper.category + " = ? and " + PostsHelper.post + " = ?", new String[]{category.toLowerCase(), post});
         String sub_category = null;
         if (sub_category_cursor.moveToFirst()) {
